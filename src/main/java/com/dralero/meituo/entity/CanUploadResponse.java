@@ -1,0 +1,4 @@
+package com.dralero.meituo.entity;
+
+public class CanUploadResponse {
+}
