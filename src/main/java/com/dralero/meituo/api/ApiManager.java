@@ -1,7 +1,7 @@
 package com.dralero.meituo.api;
 
 public class ApiManager {
-    private static String HOST = "http://203.0.113.10:10003";
+    private static String HOST = System.getProperty("meituo.host", "http://203.0.113.10:10003");
     public static String HTTP_LOGIN = HOST + "/front/luyin/login";
     public static String HTTP_REGISTER = HOST + "/front/luyin/register";
     public static String MODIFY_PWD = HOST + "/front/luyin/forgetPwd";
