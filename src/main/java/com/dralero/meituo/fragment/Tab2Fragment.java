@@ -1,5 +1,6 @@
 package com.dralero.meituo.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,6 +35,8 @@ import com.dralero.meituo.orm.DBAudio;
 import com.dralero.meituo.orm.DBFilePoint;
 import com.dralero.meituo.orm.DBFiles;
 import com.dralero.meituo.ui.AudioActivity;
+import com.dralero.meituo.ui.BaseActivity;
+import com.dralero.meituo.ui.ChooseTxtActivity;
 import com.dralero.meituo.ui.SetupActivity;
 import com.dralero.meituo.utils.DisplayUtils;
 import com.dralero.meituo.utils.SaveUtils;
@@ -87,7 +90,7 @@ public class Tab2Fragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mRootView = inflater.inflate(R.layout.fragment_tab2, container);
+        mRootView = inflater.inflate(R.layout.fragment_tab2, container, false);
         unbinder = ButterKnife.bind(this, mRootView);
         return mRootView;
     }
@@ -159,6 +162,14 @@ public class Tab2Fragment extends BaseFragment {
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(intent, 0);
                 break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
+            ChooseTxtActivity.importTxt((BaseActivity) getActivity(), data.getData());
         }
     }
 

@@ -222,13 +222,21 @@ public class ChooseTxtActivity extends BaseActivity {
         // Cancelled picks and other request codes are ignored. The Intent is read only when the
         // result is RESULT_OK.
         if (requestCode == 888 && resultCode == RESULT_OK) {
-            final Uri uri = data.getData();
+            importTxt(this, data.getData());
+        }
+    }
+
+    /**
+     * Imports the picked .txt and opens AudioActivity for it; Tab2Fragment calls it too.
+     */
+    public static void importTxt(final BaseActivity activity, final Uri uri) {
+        if (uri != null) {
             // Path resolution, file reading and database writes all run on this worker thread.
             // Every activity start is posted back to the main looper.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String absolutePath = FileNewUtils.getFileAbsolutePath(ChooseTxtActivity.this, uri);
+                    String absolutePath = FileNewUtils.getFileAbsolutePath(activity, uri);
                     // The name is the last path segment with ".txt" removed. For example,
                     // "/sdcard/books/lesson1.txt" becomes "lesson1". replace removes every
                     // occurrence, so "a.txt.txt" becomes "a".
@@ -246,14 +254,14 @@ public class ChooseTxtActivity extends BaseActivity {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                startActivityClear(AudioActivity.class);
+                                activity.startActivityClear(AudioActivity.class);
                             }
                         });
                         return;
                     }
                     // A null result stops the import. Otherwise each element becomes one DBAudio
                     // row, and the element count is stored as the file's size.
-                    String[] strings = SaveUtils.showContentFromUri(ChooseTxtActivity.this, uri);
+                    String[] strings = SaveUtils.showContentFromUri(activity, uri);
                     if (strings == null) {
                         return;
                     }
@@ -294,7 +302,7 @@ public class ChooseTxtActivity extends BaseActivity {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            initData();
+                            if (activity instanceof ChooseTxtActivity) ((ChooseTxtActivity) activity).initData();
                         }
                     });
                     // Set on the worker thread before the start is posted, so the name is already
@@ -303,7 +311,7 @@ public class ChooseTxtActivity extends BaseActivity {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            startActivityClear(AudioActivity.class);
+                            activity.startActivityClear(AudioActivity.class);
                         }
                     });
                 }
@@ -324,7 +332,7 @@ public class ChooseTxtActivity extends BaseActivity {
      * Joins every element after the first with no separator, so the tabs between later columns are
      * lost. A one-element row yields "".
      */
-    public String appendStr(String[] row) {
+    public static String appendStr(String[] row) {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < row.length; i++) {
             if (i > 0)

@@ -199,6 +199,8 @@ public class LoginActivity extends BaseActivity {
                     // this screen with loading hidden and no message.
                     String token = jsonObject.getJSONObject("data").getString("token");
                     ShareUtils.setTOKEN(token);
+                    ShareUtils.setSex(jsonObject.getJSONObject("data").optString("sex"));
+                    ShareUtils.setAge(jsonObject.getJSONObject("data").optString("age"));
                     showToast(getResources().getString(R.string.loginsuccess));
                     startActivity(MainActivity.class);
                     finish();

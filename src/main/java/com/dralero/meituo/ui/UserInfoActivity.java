@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.ll_sex:
                 new XPopup.Builder(this)
-                        .asCustom(new SexPopupView(this).setResult(new SexPopupView.PopupViewResult() {
+                        .asCustom(new SexPopupView(this).setResult(new SexPopupView.SexSelectResult() {
                             @Override
                             public void result(String sex) {
                                 HashMap<String, String> map = new HashMap<>();

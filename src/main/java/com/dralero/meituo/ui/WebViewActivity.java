@@ -1,0 +1,7 @@
+package com.dralero.meituo.ui;
+
+/**
+ * The user agreement, opened from the agreement popup.
+ */
+public class WebViewActivity extends XyActivity {
+}
