@@ -230,7 +230,6 @@ public class ChooseTxtActivity extends BaseActivity {
      * Imports the picked .txt and opens AudioActivity for it; Tab2Fragment calls it too.
      */
     public static void importTxt(final BaseActivity activity, final Uri uri) {
-        if (uri != null) {
             // Path resolution, file reading and database writes all run on this worker thread.
             // Every activity start is posted back to the main looper.
             new Thread(new Runnable() {
@@ -316,7 +315,6 @@ public class ChooseTxtActivity extends BaseActivity {
                     });
                 }
             }).start();
-        }
     }
 
     /**

@@ -18,7 +18,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_main);
         EventBus.getDefault().register(this);
         initStatusBar(this, true);
-        initToolBar(this, getString(R.string.main_title));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_content, Tab2Fragment.newInstance()).commit();
         }
