@@ -13,7 +13,7 @@ res_args=() packages=()
 for aar in $t/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar/$name
-  case $name in monitor-*|espresso-idling-resource-*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+  case $name in *.monitor-*|*.espresso-idling-resource-*) out=$t/test-classes ;; *) out=$t/classes ;; esac
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
