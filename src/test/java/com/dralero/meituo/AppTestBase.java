@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.dralero.meituo.utils.ShareUtils;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -43,8 +46,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void firstRunDone() {
+    public void firstRunDone() throws Exception {
         ShareUtils.setIsFirst("0");
+        // ButterKnife re-enables clicks from a main-looper message, which Robolectric drops between tests.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it). */
