@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dralero.meituo.config.Config;
+import com.dralero.meituo.utils.IntentUtils;
 import com.dralero.meituo.utils.ShareUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -48,10 +50,25 @@ public abstract class AppTestBase {
     @Before
     public void firstRunDone() throws Exception {
         ShareUtils.setIsFirst("0");
-        // ButterKnife re-enables clicks from a main-looper message, which Robolectric drops between tests.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        // Static state outlives a test: ButterKnife re-enables clicks from a main-looper message,
+        // which Robolectric drops; the double-tap guard keeps the last tap of another clock; files stay.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        setStatic(IntentUtils.class, "lastClick", -1000L);
+        for (File dir : new File(Config.DIR_ROOT).listFiles()) {
+            for (File file : dir.listFiles()) delete(file);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) delete(child);
+        file.delete();
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP answers arrive on it). */
