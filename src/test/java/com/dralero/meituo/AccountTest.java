@@ -2,10 +2,8 @@ package com.dralero.meituo;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,17 +31,8 @@ import static org.junit.Assert.assertTrue;
 
 public class AccountTest extends AppTestBase {
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void submitToast(Activity a, String toast) {

@@ -3,6 +3,8 @@ package com.dralero.meituo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dralero.meituo.config.Config;
 import com.dralero.meituo.utils.IntentUtils;
@@ -84,6 +86,20 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** ButterKnife ignores clicks until its re-enabling post has run on the main looper. */
+    protected static void click(View view) {
+        view.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void waitForToast(String text) {

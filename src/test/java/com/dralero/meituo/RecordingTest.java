@@ -262,17 +262,8 @@ public class RecordingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void click(android.app.Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static boolean checked(android.app.Activity a, int id) {
         return ((RadioButton) a.findViewById(id)).isChecked();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return text(a.findViewById(id));
     }
 
     private static String text(android.view.View v) {

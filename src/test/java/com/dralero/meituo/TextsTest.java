@@ -3,7 +3,6 @@ package com.dralero.meituo;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,12 +46,6 @@ public class TextsTest extends AppTestBase {
             out.write(body.getBytes("UTF-8"));
         }
         return f;
-    }
-
-    /** ButterKnife ignores clicks until its re-enabling post has run on the main looper. */
-    private static void click(View v) {
-        v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent nextStarted(Activity a) {

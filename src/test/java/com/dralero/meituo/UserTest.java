@@ -149,10 +149,6 @@ public class UserTest extends AppTestBase {
         assertEquals(string(R.string.xy_user), text(user, R.id.tv_content));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String pic() {
         try {
             return call("/front/luyin/center").getJSONObject("data").getString("pic");
