@@ -209,8 +209,8 @@ public class FilesTest extends AppTestBase {
         RecyclerView list = new RecyclerView(mc.get());
         list.setLayoutManager(new LinearLayoutManager(mc.get()));
         FileListAdapter adapter = new FileListAdapter(R.layout.fragment2_filelist_item);
-        List<Integer> progress = Collections.synchronizedList(new ArrayList<>());
-        adapter.setListener((now, total) -> progress.add(now));
+        List<String> progress = Collections.synchronizedList(new ArrayList<>());
+        adapter.setListener((now, total) -> progress.add(now + "/" + total));
         list.setAdapter(adapter);
         adapter.setNewData(DBFiles.queryAllTxt());
         adapter.setEnablePackage(true);
@@ -221,6 +221,6 @@ public class FilesTest extends AppTestBase {
         assertEquals("2/2", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         row.findViewById(R.id.tv_db).performClick();
         shared(mc.get(), "adapted__.zip");
-        assertEquals(Arrays.asList(1, 2, 3), progress);
+        assertEquals(Arrays.asList("1/3", "2/3", "3/3"), progress);
     }
 }

@@ -81,8 +81,8 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                         Log.e("tag", "newPath" + newPath);
                         try {
                             int total = 0;
-                            if (files.size() > 1) {
-                                total = files.get(1).listFiles().length;
+                            if (files.size() > 0) {
+                                total = files.get(0).listFiles().length;
                             }
                             final int finalTotal = total;
                             ZipUtils.zipFiles(files, new File(newPath), new ZipUtils.OnProgressChangeListener() {
@@ -148,8 +148,8 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                     public void run() {
                         try {
                             int total = 0;
-                            if (files.size() > 1) {
-                                total = files.get(1).listFiles().length;
+                            if (files.size() > 0) {
+                                total = files.get(0).listFiles().length;
                             }
                             final String newPath = Config.DIR_ZIPS + item.getFilename().replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";
                             Log.e("tag", "newPath" + newPath);
@@ -361,8 +361,8 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                 public void run() {
                     try {
                         int total = 0;
-                        if (files.size() > 1) {
-                            total = files.get(1).listFiles().length;
+                        if (files.size() > 0) {
+                            total = files.get(0).listFiles().length;
                         }
                         final String newPath = Config.DIR_ZIPS + item.getFilename().replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";
                         Log.e("tag", "newPath" + newPath);

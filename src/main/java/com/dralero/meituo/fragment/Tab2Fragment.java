@@ -302,8 +302,8 @@ public class Tab2Fragment extends BaseFragment {
                         Log.e("tag", "newPath" + newPath);
                         try {
                             int finalTotal = 0;
-                            if (files.size() > 1) {
-                                finalTotal = files.get(1).listFiles().length;
+                            if (files.size() > 0) {
+                                finalTotal = files.get(0).listFiles().length;
                             }
                             int finalTotal1 = finalTotal;
                             ZipUtils.zipFiles(files, new File(newPath), new ZipUtils.OnProgressChangeListener() {
@@ -362,8 +362,8 @@ public class Tab2Fragment extends BaseFragment {
                     public void run() {
                         try {
                             int finalTotal = 0;
-                            if (files.size() > 1) {
-                                finalTotal = files.get(1).listFiles().length;
+                            if (files.size() > 0) {
+                                finalTotal = files.get(0).listFiles().length;
                             }
                             String newPath = Config.DIR_ZIPS + item.getFilename().replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";
                             Log.e("tag", "newPath" + newPath);
