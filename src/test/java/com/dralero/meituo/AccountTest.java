@@ -106,6 +106,7 @@ public class AccountTest extends AppTestBase {
     private static void assertToggles(Activity a, int button, int field) {
         TextView view = a.findViewById(field);
         ImageView icon = a.findViewById(button);
+        assertTrue(view.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(a, button);
         assertFalse(view.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(R.mipmap.icon_eye_2, Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
@@ -117,8 +118,6 @@ public class AccountTest extends AppTestBase {
     @Test
     public void passwordAndAgeCanBeShownAndHidden() {
         LoginActivity login = launch(LoginActivity.class);
-        assertTrue(((TextView) login.findViewById(R.id.et_login_pwd)).getTransformationMethod()
-                instanceof PasswordTransformationMethod);
         assertToggles(login, R.id.iv_show_pwd, R.id.et_login_pwd);
         RegisterActivity reg = launch(RegisterActivity.class);
         assertToggles(reg, R.id.iv_show_pwd, R.id.et_pwd);
