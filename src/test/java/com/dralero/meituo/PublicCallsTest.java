@@ -27,6 +27,7 @@ import com.lxj.xpopup.XPopup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.io.*;
@@ -120,7 +121,8 @@ public class PublicCallsTest extends AppTestBase {
     }
 
     @Test
-    public void viewHolderCachesViewsAndSetsTextAndImages() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the PNG behind setImageURI
+    public void viewHolderCachesViewsAndSetsTextAndImages() throws Exception {
         View row = LayoutInflater.from(launch(Activity.class)).inflate(R.layout.activity_choose_txt_item, null);
         RViewHolder holder = new RViewHolder(row);
         TextView name = holder.getView(R.id.tv_fileName);
@@ -134,6 +136,13 @@ public class PublicCallsTest extends AppTestBase {
         Bitmap bmp = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         holder.setImageBitamp(R.id.iv_switch, bmp);
         assertSame(bmp, ((BitmapDrawable) iv.getDrawable()).getBitmap());
+        File png = new File(row.getContext().getCacheDir(), "row.png");
+        try (OutputStream out = new FileOutputStream(png)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        iv.setImageDrawable(null);
+        holder.setImageURI(R.id.iv_switch, Uri.fromFile(png).toString());
+        assertNotNull(iv.getDrawable());
     }
 
     @Test

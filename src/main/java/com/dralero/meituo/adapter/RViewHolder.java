@@ -1,6 +1,7 @@
 package com.dralero.meituo.adapter;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -45,8 +46,9 @@ public class RViewHolder extends RecyclerView.ViewHolder {
         imageView.setImageBitmap(bitmap);
         return this;
     }
-    // Image loading from a URI is not performed; kept for chaining only.
     public RViewHolder setImageURI(int viewId, String uri) {
+        ImageView imageView = getView(viewId);
+        imageView.setImageURI(Uri.parse(uri));
         return this;
     }
 
