@@ -61,7 +61,7 @@ public class FilesTest extends AppTestBase {
         List<DBAudio> audios = new ArrayList<>();
         for (int i = 1; i <= lines; i++) audios.add(new DBAudio(null, file.getId(), "" + i, "line " + i, "", 0, 0));
         DBAudio.addAudio(audios);
-        new File(Config.DIR_FILE + name).mkdirs();
+        if (recorded > 0) new File(Config.DIR_FILE + name).mkdirs();
         for (int i = 0; i < recorded; i++) {
             File clip = new File(Config.DIR_FILE + name, (i + 1) + ".wav");
             Files.write(clip.toPath(), new byte[]{1, 2, 3});
@@ -192,6 +192,11 @@ public class FilesTest extends AppTestBase {
         String[] kept = uploads.get(uploads.size() - 1);
         assertEquals(Arrays.asList("lesson", "lesson_male_25"), Arrays.asList(kept[1], kept[2]));
         assertEquals(new HashSet<>(Arrays.asList("lesson/lesson.txt", "lesson/1.wav")), entries(new File(kept[3])));
+        text("silent", 1, 0);
+        EventBus.getDefault().post("", "audio_refulsh");
+        row(rows(), "silent").findViewById(R.id.tv_sc).performClick();
+        waitForToast(string(R.string.dbsb));
+        assertEquals(kept, uploads.get(uploads.size() - 1));
     }
 
     @Test
@@ -205,6 +210,7 @@ public class FilesTest extends AppTestBase {
     @Test
     public void fileListAdapterPackagesARowAndReportsProgress() throws Exception {
         text("adapted", 2, 2);
+        text("empty", 1, 0);
         rows();
         RecyclerView list = new RecyclerView(mc.get());
         list.setLayoutManager(new LinearLayoutManager(mc.get()));
@@ -222,5 +228,8 @@ public class FilesTest extends AppTestBase {
         row.findViewById(R.id.tv_db).performClick();
         shared(mc.get(), "adapted__.zip");
         assertEquals(Arrays.asList("1/3", "2/3", "3/3"), progress);
+        list.getChildAt(1).findViewById(R.id.tv_sc).performClick();
+        waitForToast(string(R.string.dbsb));
+        assertEquals("1/1", progress.get(progress.size() - 1));
     }
 }

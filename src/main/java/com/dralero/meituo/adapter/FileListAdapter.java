@@ -81,7 +81,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                         Log.e("tag", "newPath" + newPath);
                         try {
                             int total = 0;
-                            if (files.size() > 0) {
+                            if (files.size() > 0 && files.get(0).exists()) {
                                 total = files.get(0).listFiles().length;
                             }
                             final int finalTotal = total;
@@ -148,7 +148,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                     public void run() {
                         try {
                             int total = 0;
-                            if (files.size() > 0) {
+                            if (files.size() > 0 && files.get(0).exists()) {
                                 total = files.get(0).listFiles().length;
                             }
                             final String newPath = Config.DIR_ZIPS + item.getFilename().replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";
@@ -361,7 +361,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                 public void run() {
                     try {
                         int total = 0;
-                        if (files.size() > 0) {
+                        if (files.size() > 0 && files.get(0).exists()) {
                             total = files.get(0).listFiles().length;
                         }
                         final String newPath = Config.DIR_ZIPS + item.getFilename().replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";

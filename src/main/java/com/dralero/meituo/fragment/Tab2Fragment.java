@@ -302,7 +302,7 @@ public class Tab2Fragment extends BaseFragment {
                         Log.e("tag", "newPath" + newPath);
                         try {
                             int finalTotal = 0;
-                            if (files.size() > 0) {
+                            if (files.size() > 0 && files.get(0).exists()) {
                                 finalTotal = files.get(0).listFiles().length;
                             }
                             int finalTotal1 = finalTotal;
@@ -362,7 +362,7 @@ public class Tab2Fragment extends BaseFragment {
                     public void run() {
                         try {
                             int finalTotal = 0;
-                            if (files.size() > 0) {
+                            if (files.size() > 0 && files.get(0).exists()) {
                                 finalTotal = files.get(0).listFiles().length;
                             }
                             String newPath = Config.DIR_ZIPS + item.getFilename().replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";
