@@ -107,7 +107,9 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             if (listener != null) {
                                 listener.onProgress(1, 1);
                             }
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), 0));
                             e.printStackTrace();
+                            return;
                         }
                         Intent share_intent = new Intent();
                         share_intent.setAction(Intent.ACTION_SEND); // 设置分享行为
@@ -115,7 +117,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             Uri contentUri = FileProvider.getUriForFile(mContext, "com.dralero.meituo.FileProvider", new File(newPath));//需要fileProvider
                             share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
                         } else {
-                            share_intent.putExtra(Intent.EXTRA_STREAM, new File(newPath));//需要分享的文件s
+                            share_intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(newPath)));//需要分享的文件s
                         }
                         share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         share_intent.setType("*/*"); // 设置分享内容的类型
@@ -170,9 +172,9 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), 0);
+                                    httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                                 }
                             });
-                            httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                         } catch (IOException e) {
                             if (listener != null) {
                                 listener.onProgress(1, 1);
@@ -215,7 +217,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
     //压缩上传
     private void httpSc(String newPath, String filename) {
         Log.e("tag", newPath + " " + filename);
-        String newName = newPath.replaceAll(".zip", "");
+        String newName = newPath.replace(".zip", "");
         String oldName = filename.replaceAll("_download", "");
         final ProgressPopupView popupView = new ProgressPopupView(mContext);
         new XPopup.Builder(mContext).dismissOnBackPressed(false)
@@ -383,9 +385,9 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             @Override
                             public void run() {
                                 ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), 0);
+                                httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                             }
                         });
-                        httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                     } catch (IOException e) {
                         if (listener != null) {
                             listener.onProgress(1, 1);

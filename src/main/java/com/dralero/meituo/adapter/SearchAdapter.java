@@ -151,7 +151,7 @@ public class SearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
                 }
                 bufferedReader.close();
                 inputStream.close();
-                String filename = file.getName().replaceAll(".txt", "");
+                String filename = file.getName().replace(".txt", "");
                 boolean insert = DBFiles.addTxt(filename, file.getAbsolutePath(), datas.size());
                 if (insert) {
                     return;
@@ -175,6 +175,7 @@ public class SearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
                 }
                 DBAudio.addAudio(dbAudios);
             } catch (Exception e) {
+                ToastUtils.showToast(mContext.getResources().getString(R.string.downloadfail), Toast.LENGTH_SHORT);
                 e.printStackTrace();
             }
         }

@@ -2,6 +2,7 @@ package com.dralero.meituo.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -205,6 +206,7 @@ public class Tab2Fragment extends BaseFragment {
                                 enablePackage = false;
                             }
                             List<DBFiles> files = DBFiles.queryAllTxt();
+                            if (fileGroup == null) return; // the view went before the answer came
                             initList(files);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -325,14 +327,16 @@ public class Tab2Fragment extends BaseFragment {
                             });
                         } catch (IOException e) {
                             onProgress(1, 1);
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(getResources().getString(R.string.dbsb), 0));
                             e.printStackTrace();
+                            return;
                         }
                         //分享文件
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         if (Build.VERSION.SDK_INT >= 23) {
                             intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getActivity(), "com.dralero.meituo.FileProvider", new File(newPath)));
                         } else {
-                            intent.putExtra(Intent.EXTRA_STREAM, new File(newPath));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(newPath)));
                         }
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setType("*/*");
@@ -383,9 +387,9 @@ public class Tab2Fragment extends BaseFragment {
                                 @Override
                                 public void run() {
                                     ToastUtils.showToast(getResources().getString(R.string.dbcg), 0);
+                                    httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                                 }
                             });
-                            httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                         } catch (IOException e) {
                             onProgress(1, 1);
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
