@@ -2,6 +2,7 @@ package com.dralero.meituo;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
@@ -19,6 +20,8 @@ import com.dralero.meituo.utils.ShareUtils;
 import com.dralero.meituo.view.WaveView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -79,14 +82,14 @@ public class RecordingTest extends AppTestBase {
 
         ShareUtils.setAudioJysz(0);
         ShareUtils.setAudioType(1);
-        ShareUtils.setAudioCyl(1);
+        ShareUtils.setAudioCyl(0);
         ShareUtils.setAudioTd(1);
         ShareUtils.setAudioWs(2);
         record(a, 0);
         File mp3 = new File(Config.DIR_FILE + name, "1.mp3");
         assertFalse(wav.exists());
         assertEquals(mp3.getAbsolutePath(), line.getFilePath());
-        assertEquals("2 44100 8", header(mp3));
+        assertEquals("2 48000 8", header(mp3));
         assertEquals(1, DBFiles.queryOneTxt(name).getRecorded_num());
         assertEquals(1, YsxApplication.getInstance().getDaoSession().getDBFilePointDao().queryBuilder()
                 .where(DBFilePointDao.Properties.Audioid.eq(line.getId())).count());
@@ -139,6 +142,29 @@ public class RecordingTest extends AppTestBase {
         idle(1000);
         click(a, R.id.tv_xia);
         assertEquals("2\tline 2", text(a, R.id.tv_content));
+    }
+
+    @Test
+    public void aTextWithNoLinesNeitherPlaysNorRecords() {
+        text(0, 0);
+        AudioActivity a = launch(AudioActivity.class);
+        click(a, R.id.tv_hf);
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+        a.onRequestPermissionsResult(456, perms, new int[]{0, 0, 0});
+        assertFalse(new File(Config.DIR_FILE + Config.currentFileName).exists());
+    }
+
+    @Test
+    public void leavingTheScreenStopsRecordingAndReleasesThePlayer() throws Exception {
+        ShareUtils.setAudioJysz(0);
+        String name = text(2, 0);
+        ActivityController<AudioActivity> screen = Robolectric.buildActivity(AudioActivity.class).setup();
+        start(screen.get());
+        java.lang.reflect.Field player = AudioActivity.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        screen.pause().stop().destroy();
+        saved(name, 0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf((MediaPlayer) player.get(screen.get())).getState());
     }
 
     @Test

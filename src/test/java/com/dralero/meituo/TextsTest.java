@@ -198,6 +198,21 @@ public class TextsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        loggedIn();
+        String token = ShareUtils.getTOKEN();
+        SearchActivity result = launch(SearchActivity.class, new Intent().putExtra("search", "words"));
+        ShareUtils.setTOKEN("expired");
+        RecyclerView rv = result.findViewById(R.id.rv_recycleview);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+        result.onLoadMoreRequested();
+        waitForToast("please log in");
+        ShareUtils.setTOKEN(token);
+        result.onLoadMoreRequested();
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
     public void theFileTabImportsAPickedTxt() throws IOException {
         MainActivity main = launch(MainActivity.class);
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);

@@ -8,7 +8,7 @@ public class Config {
     public static int AUDIO_NUM = 0;//当前文件的 音频总数
     public static int[] TD = {16,
             12};//录音和播放方式声道数
-    public static int[] CYL = {48200
+    public static int[] CYL = {48000
             , 44100, 22050, 16000};//采样率
     public static int[] WS = {2
             , 2

@@ -88,7 +88,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
     private DBFiles dbFile;//文本类
     /**
      * Index into audioList shared by every handler. Only the upper bound is checked before use in
-     * initView and checkIndex.
+     * initView, checkIndex, playback and the permission result.
      */
     private int currIndex = 0;//当前录制
     private List<DBAudio> audioList = new ArrayList<>();//当前文本录音内容集合
@@ -246,7 +246,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                 }
                 break;
             case R.id.tv_hf:
-                if (dbFile == null) return;
+                if (dbFile == null || audioList.size() <= currIndex) return;
                 if (audio_status == AUDIO_STATUS.START || mediaPlayer.isPlaying())
                     return;
                 // An entry with no recording has no file path to play, so the user gets the
@@ -289,10 +289,11 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                                     });
                                     try {
                                         // Spreads the values over the clip length shown by the
-                                        // timer. For example, "00:05" with the colon removed
-                                        // parses as 5, and with 100 values this gives 5 * 1000 /
-                                        // 100 = 50 ms between points.
-                                        sleep(Integer.parseInt(timer.getText().toString().replace(":", "")) * 1000 / split.length);
+                                        // timer. For example, "01:05" gives 1 * 60 + 5 = 65
+                                        // seconds, and with 100 values this gives 65 * 1000 /
+                                        // 100 = 650 ms between points.
+                                        String[] mmss = timer.getText().toString().split(":");
+                                        sleep((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1])) * 1000 / split.length);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
@@ -393,7 +394,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
             isToast = true;
             if (isFinish) {
                 // Recording starts only when every requested permission was granted.
-                if (dbFile == null) return;
+                if (dbFile == null || audioList.size() <= currIndex) return;
                 startAudio();
                 if (ShareUtils.getAudioJysz() != 0) {
                     // In the timed mode a TimePopupView opens beside the recording. Dismissing
@@ -588,6 +589,10 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (audio_status == AUDIO_STATUS.START) {
+            stopAudio();
+        }
+        mediaPlayer.release();
     }
 
     /**

@@ -82,6 +82,10 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                     public void onError(String msg) {
                         multipleStatusView.hideLoading();
                         showToast(msg);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -89,7 +93,7 @@ public class SearchActivity extends BaseActivity implements BaseQuickAdapter.Req
                         multipleStatusView.hideLoading();
                         try {
                             int total = jsonObject.getInt("total");
-                            totalPage = total / 10 + 1;
+                            totalPage = (total + 9) / 10;
                             JSONArray rowsArray = jsonObject.getJSONArray("rows");
                             ArrayList<JSONObject> dataList = new ArrayList<>();
                             for (int i = 0; i < rowsArray.length(); i++) {
