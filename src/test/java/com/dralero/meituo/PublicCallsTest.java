@@ -102,6 +102,11 @@ public class PublicCallsTest extends AppTestBase {
         waitForToast("短信发送成功");
         deliver(a, sms.getDeliveryIntent());
         waitForToast("10086已经成功接收");
+        int toasts = ShadowToast.shownToastCount();
+        PhoneUtils.sendMessage(a, "10010", "again");
+        deliver(a, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent());
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         PhoneUtils.toSendMessageActivity(a, "10086", "hi");
         Intent smsScreen = shadowOf(a).getNextStartedActivity();
@@ -112,6 +117,7 @@ public class PublicCallsTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
         Intent picked = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7"));
         assertEquals("13800000000", PhoneUtils.getChoosedPhoneNumber(a, Activity.RESULT_OK, picked));
+        assertTrue(shadowOf(a).getManagedCursors().isEmpty()); // a restart would requery the closed cursor
         assertEquals("", PhoneUtils.getChoosedPhoneNumber(a, Activity.RESULT_CANCELED, picked));
     }
 

@@ -35,6 +35,7 @@ public abstract class MyHttpCallback extends StringCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(null, e, id);
         }
     }
 }

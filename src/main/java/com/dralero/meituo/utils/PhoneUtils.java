@@ -46,6 +46,7 @@ public class PhoneUtils {
         mContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context _context, Intent _intent) {
+                mContext.unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
 
@@ -67,6 +68,7 @@ public class PhoneUtils {
         mContext.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context _context, Intent _intent) {
+                mContext.unregisterReceiver(this);
                 Toast.makeText(mContext, strPhone + "已经成功接收", Toast.LENGTH_SHORT).show();
             }
         }, new IntentFilter(DELIVERED_SMS_ACTION));
@@ -101,7 +103,7 @@ public class PhoneUtils {
         if(Activity.RESULT_OK == resultCode){
             Uri result = data.getData();
             // 获得联系人的ID号
-            Cursor cursor = activity.managedQuery(result,null,null,null,null);
+            Cursor cursor = activity.getContentResolver().query(result,null,null,null,null);
             cursor.moveToFirst();
             int hasPhone = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
             if(hasPhone > 0) {
@@ -119,9 +121,9 @@ public class PhoneUtils {
                         }
                         phone.moveToNext();
                     }
-                    if(!phone.isClosed())
-                        phone.close();
                 }
+                if(!phone.isClosed())
+                    phone.close();
             }
             cursor.close();
         }

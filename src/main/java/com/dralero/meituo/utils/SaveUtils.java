@@ -73,10 +73,8 @@ public class SaveUtils {
         if (!filetxt.exists()){
             return null;
         }else {
-            try {
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filetxt));
+            try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filetxt))) {
                 FileInfoEntity entity = (FileInfoEntity) ois.readObject();
-                ois.close();
                 return entity;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -86,9 +84,8 @@ public class SaveUtils {
     }
     //读取Uri指向的文本内容并按行拆分
     public static String[] showContentFromUri(Context context, Uri uri) {
-        try {
-            InputStream is  = context.getContentResolver().openInputStream(uri);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is  = context.getContentResolver().openInputStream(uri);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(is))) {
             String line = null;
             StringBuilder sb = new StringBuilder();
             while((line = bf.readLine()) != null) {
@@ -97,7 +94,6 @@ public class SaveUtils {
                 }
                 sb.append(line);
             }
-            bf.close();
             return sb.toString().split("\n");//换行读取文本
         } catch (IOException e) {
             e.printStackTrace();
@@ -109,13 +105,13 @@ public class SaveUtils {
         try {
             File file = new File(path);
             if (file.exists())file.delete();
-            FileOutputStream fos = new FileOutputStream(file);
-            for (int i = 0; i < entity.getAudio().length; i ++){
-                LogUtils.e("-----"+i);
-                if (entity.getAudio()[i] == null)break;
-                fos.write((entity.getTxts()[i]+"\r\n").getBytes());
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                for (int i = 0; i < entity.getAudio().length; i ++){
+                    LogUtils.e("-----"+i);
+                    if (entity.getAudio()[i] == null)break;
+                    fos.write((entity.getTxts()[i]+"\r\n").getBytes());
+                }
             }
-            fos.close();
             return true;
         }catch (Exception e){
             e.printStackTrace();
@@ -128,15 +124,15 @@ public class SaveUtils {
         try {
             File file = new File(path);
             if (file.exists())file.delete();
-            FileOutputStream fos = new FileOutputStream(file);
-            for (int i = 0; i < data.size(); i ++){
-                LogUtils.e("-----"+i);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                for (int i = 0; i < data.size(); i ++){
+                    LogUtils.e("-----"+i);
 
-                if(data.get(i).getRecorded()==1){
-                    fos.write((data.get(i).getNo()+"\t"+data.get(i).getContent()+"\r\n").getBytes());
+                    if(data.get(i).getRecorded()==1){
+                        fos.write((data.get(i).getNo()+"\t"+data.get(i).getContent()+"\r\n").getBytes());
+                    }
                 }
             }
-            fos.close();
             return true;
         }catch (Exception e){
             e.printStackTrace();

@@ -26,8 +26,7 @@ public class Test {
         if (!filetxt.exists()){
             return null;
         }else {
-            try {
-                ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filetxt));
+            try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filetxt))) {
                 System.out.println(System.currentTimeMillis());
                 FileInfoEntity e = (FileInfoEntity) ois.readObject();
                 System.out.println(System.currentTimeMillis());
