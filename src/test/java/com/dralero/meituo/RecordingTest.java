@@ -149,8 +149,7 @@ public class RecordingTest extends AppTestBase {
         text(0, 0);
         AudioActivity a = launch(AudioActivity.class);
         click(a, R.id.tv_hf);
-        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-        a.onRequestPermissionsResult(456, perms, new int[]{0, 0, 0});
+        a.onRequestPermissionsResult(456, PERMISSIONS, new int[]{0, 0, 0});
         assertFalse(new File(Config.DIR_FILE + Config.currentFileName).exists());
     }
 
@@ -243,11 +242,12 @@ public class RecordingTest extends AppTestBase {
         return name;
     }
 
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
     private static void start(AudioActivity a) {
-        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-        shadowOf(a.getApplication()).grantPermissions(perms);
+        shadowOf(a.getApplication()).grantPermissions(PERMISSIONS);
         a.findViewById(R.id.iv_status).performClick();
-        a.onRequestPermissionsResult(456, perms, new int[]{0, 0, 0});
+        a.onRequestPermissionsResult(456, PERMISSIONS, new int[]{0, 0, 0});
         WaveView wave = a.findViewById(R.id.wave_view);
         waitFor(() -> wave.getALLDatas().size() > 5);
     }

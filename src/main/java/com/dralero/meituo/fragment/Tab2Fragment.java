@@ -205,8 +205,8 @@ public class Tab2Fragment extends BaseFragment {
                             } else {
                                 enablePackage = false;
                             }
-                            List<DBFiles> files = DBFiles.queryAllTxt();
                             if (fileGroup == null) return; // the view went before the answer came
+                            List<DBFiles> files = DBFiles.queryAllTxt();
                             initList(files);
                         } catch (JSONException e) {
                             e.printStackTrace();
