@@ -2,6 +2,7 @@ package com.dralero.meituo.adapter;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,7 +30,7 @@ public class AudioListAdapter extends BaseQuickAdapter<DBAudio, BaseViewHolder> 
                     EventBus.getDefault().post(helper.getAdapterPosition(), "check_refulsh");
                     ((AudioListActivity) mContext).finish();
                 } else {
-                    ToastUtils.showToast(mContext.getResources().getString(R.string.audio_dqjhwly), 0);
+                    ToastUtils.showToast(mContext.getResources().getString(R.string.audio_dqjhwly), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -66,7 +67,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
         tv_db.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.showToast(mContext.getResources().getString(R.string.dbz), 0);
+                ToastUtils.showToast(mContext.getResources().getString(R.string.dbz), Toast.LENGTH_SHORT);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -100,7 +101,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), 0);
+                                    ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), Toast.LENGTH_SHORT);
                                 }
                             });
                         } catch (IOException e) {
@@ -137,7 +138,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
         tv_sc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ToastUtils.showToast(mContext.getResources().getString(R.string.dbz), 0);
+                ToastUtils.showToast(mContext.getResources().getString(R.string.dbz), Toast.LENGTH_SHORT);
                 final String filename = item.getFilename();
                 String path = Config.DIR_FILE + item.getFilename() + "/" + item.getFilename() + ".txt";
                 List<DBAudio> dbAudios = DBAudio.queryAllAudioByFile(item.getFilename());
@@ -171,7 +172,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), 0);
+                                    ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), Toast.LENGTH_SHORT);
                                     httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                                 }
                             });
@@ -182,7 +183,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), 0);
+                                    ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), Toast.LENGTH_SHORT);
                                 }
                             });
                             e.printStackTrace();
@@ -240,7 +241,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        ToastUtils.showToast(mContext.getResources().getString(R.string.scsb), 0);
+                        ToastUtils.showToast(mContext.getResources().getString(R.string.scsb), Toast.LENGTH_SHORT);
                         popupView.dismiss();
                     }
 
@@ -251,9 +252,9 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             int code = jsonObject.optInt("code", 0);
                             String msg = jsonObject.optString("msg");
                             if (code == 200) {
-                                ToastUtils.showToast(mContext.getResources().getString(R.string.scwc), 0);
+                                ToastUtils.showToast(mContext.getResources().getString(R.string.scwc), Toast.LENGTH_SHORT);
                             } else {
-                                ToastUtils.showToast(msg, 0);
+                                ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -350,7 +351,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
         @Override
         public void onClick(View v) {
             layout.smoothToCloseMenu();
-            ToastUtils.showToast(mContext.getResources().getString(R.string.dbz), 0);
+            ToastUtils.showToast(mContext.getResources().getString(R.string.dbz), Toast.LENGTH_SHORT);
             final String filename = item.getFilename();
             String path = Config.DIR_FILE + item.getFilename() + "/" + item.getFilename() + ".txt";
             List<DBAudio> dbAudios = DBAudio.queryAllAudioByFile(item.getFilename());
@@ -384,7 +385,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), 0);
+                                ToastUtils.showToast(mContext.getResources().getString(R.string.dbcg), Toast.LENGTH_SHORT);
                                 httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                             }
                         });
@@ -395,7 +396,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), 0);
+                                ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), Toast.LENGTH_SHORT);
                             }
                         });
                         e.printStackTrace();

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lxj.xpopup.core.CenterPopupView;
 import com.dralero.meituo.R;
@@ -44,7 +45,7 @@ public class YhxyPopupView extends CenterPopupView {
                 if (cbXy.isChecked()) {
                     dismiss();
                 } else {
-                    ToastUtils.showToast("请勾选用户协议与隐私政策", 0);
+                    ToastUtils.showToast("请勾选用户协议与隐私政策", Toast.LENGTH_SHORT);
                 }
             }
         });

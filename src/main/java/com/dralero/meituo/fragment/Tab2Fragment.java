@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -269,7 +270,7 @@ public class Tab2Fragment extends BaseFragment {
                     }).show();
                 }
             });
-            view.setLayoutParams(new LinearLayout.LayoutParams(-1, DisplayUtils.dp2px(getActivity(), 70)));
+            view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(getActivity(), 70)));
             view.setTag(i);
             fileGroup.addView(view);
         }
@@ -290,7 +291,7 @@ public class Tab2Fragment extends BaseFragment {
         db.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtils.showToast(getResources().getString(R.string.dbz), 0);
+                ToastUtils.showToast(getResources().getString(R.string.dbz), Toast.LENGTH_SHORT);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -322,7 +323,7 @@ public class Tab2Fragment extends BaseFragment {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(getResources().getString(R.string.dbcg), 0);
+                                    ToastUtils.showToast(getResources().getString(R.string.dbcg), Toast.LENGTH_SHORT);
                                 }
                             });
                         } catch (IOException e) {
@@ -355,7 +356,7 @@ public class Tab2Fragment extends BaseFragment {
         sc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ToastUtils.showToast(getResources().getString(R.string.dbz), 0);
+                ToastUtils.showToast(getResources().getString(R.string.dbz), Toast.LENGTH_SHORT);
                 String fileName = item.getFilename();
                 String txt = Config.DIR_FILE + item.getFilename() + "/" + item.getFilename() + ".txt";
                 SaveUtils.saveTxt(DBAudio.queryAllAudioByFile(item.getFilename()), txt);
@@ -386,7 +387,7 @@ public class Tab2Fragment extends BaseFragment {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(getResources().getString(R.string.dbcg), 0);
+                                    ToastUtils.showToast(getResources().getString(R.string.dbcg), Toast.LENGTH_SHORT);
                                     httpSc(item.getFilename() + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip", item.getFilename());
                                 }
                             });
@@ -395,7 +396,7 @@ public class Tab2Fragment extends BaseFragment {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showToast(getResources().getString(R.string.dbsb), 0);
+                                    ToastUtils.showToast(getResources().getString(R.string.dbsb), Toast.LENGTH_SHORT);
                                 }
                             });
                             e.printStackTrace();
@@ -480,7 +481,7 @@ public class Tab2Fragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showToast(getActivity().getResources().getString(R.string.scsb), 0);
+                ToastUtils.showToast(getActivity().getResources().getString(R.string.scsb), Toast.LENGTH_SHORT);
                 progressPopupView.dismiss();
             }
 
@@ -491,9 +492,9 @@ public class Tab2Fragment extends BaseFragment {
                     int code = object.optInt("code", 0);
                     String msg = object.optString("msg");
                     if (code == 200) {
-                        ToastUtils.showToast(getActivity().getResources().getString(R.string.scwc), 0);
+                        ToastUtils.showToast(getActivity().getResources().getString(R.string.scwc), Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.showToast(msg, 0);
+                        ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -11,6 +11,7 @@
 package com.dralero.meituo.ui;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Build;
@@ -378,9 +379,8 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
         if (requestCode == 456) {
             boolean isFinish = true;
             for (int i = 0; i < permissions.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. A denial for which no rationale should
-                // be shown triggers the toast.
-                if (grantResults[i] == -1) {
+                // A denial for which no rationale should be shown triggers the toast.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         if (isToast) {//第一次被拒绝时提示该功能没有权限，请授予权限
                             showToast(getResources().getString(R.string.audio_dkqx));

@@ -119,7 +119,7 @@ public class ChooseTxtActivity extends BaseActivity {
         ivToolbarRight.setImageResource(R.mipmap.icon_setup);
         rvRecycleview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChooseTxtAdapter(R.layout.activity_choose_txt_item);
-        adapter.openLoadAnimation(1);
+        adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         // Together with the line above, the load animation plays only the first time each item
         // appears, not on every rebind while scrolling.
         adapter.isFirstOnly(true);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.widget.EditText;
@@ -99,22 +100,22 @@ public class RegisterActivity extends BaseActivity {
         KeyboardUtils.hideSoftInput(view);
         switch (view.getId()) {
             case R.id.iv_show_pwd:
-                if (etPwd.getInputType() == 144) {
-                    etPwd.setInputType(129);
+                if (etPwd.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivShowPwd.setImageResource(R.mipmap.icon_eay1);
                 } else {
-                    etPwd.setInputType(144);
+                    etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowPwd.setImageResource(R.mipmap.icon_eye_2);
                 }
                 Editable etEditable = etPwd.getText();
                 Selection.setSelection(etEditable, etEditable.length());
                 break;
             case R.id.iv_show_age:
-                if (tvAge.getInputType() == 144) {
-                    tvAge.setInputType(129);
+                if (tvAge.getInputType() == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
+                    tvAge.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ivShowAge.setImageResource(R.mipmap.icon_eay1);
                 } else {
-                    tvAge.setInputType(144);
+                    tvAge.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     ivShowAge.setImageResource(R.mipmap.icon_eye_2);
                 }
                 break;
