@@ -61,7 +61,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
     @Override
     protected void convert(final BaseViewHolder holder, final DBFiles item) {
         holder.setText(R.id.tv_fileName, item.getFilename());
-        final SwipeMenuLayout menuLayout = (SwipeMenuLayout) holder.getView(R.id.sr_swiperefresh);
+        final SwipeMenuLayout menuLayout = holder.getView(R.id.sr_swiperefresh);
         //打包
         TextView tv_db = holder.getView(R.id.tv_db);
         tv_db.setOnClickListener(new View.OnClickListener() {

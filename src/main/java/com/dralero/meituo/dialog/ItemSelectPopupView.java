@@ -43,7 +43,7 @@ public class ItemSelectPopupView extends BottomPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        WheelView view = (WheelView) findViewById(R.id.wheelview);
+        WheelView view = findViewById(R.id.wheelview);
         view.setTextSize(DimenUtils.px2dp(getContext(), 60.0F));
         view.setCyclic(false);
         view.setAdapter(new ArrayWheelAdapter<>(mOptionsItems));

@@ -18,7 +18,7 @@ public class ProgressPopupView extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        bgaProgressBar = (BGAProgressBar) findViewById(R.id.bga_progress);
+        bgaProgressBar = findViewById(R.id.bga_progress);
         bgaProgressBar.setMax(100);
     }
 

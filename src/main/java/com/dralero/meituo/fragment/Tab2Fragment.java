@@ -230,7 +230,7 @@ public class Tab2Fragment extends BaseFragment {
             DBFiles files = filesList.get(i);
             View view = View.inflate(getActivity(), R.layout.fragment2_filelist_item, null);
             fillItem(view, files);
-            SwipeMenuLayout menuLayout = (SwipeMenuLayout) view.findViewById(R.id.sr_swiperefresh);
+            SwipeMenuLayout menuLayout = view.findViewById(R.id.sr_swiperefresh);
             menus.add(menuLayout);
 
             menuLayout.setTag(i);

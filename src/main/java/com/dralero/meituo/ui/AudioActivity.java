@@ -444,10 +444,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                 // Converts the elapsed milliseconds since the chronometer base to whole seconds.
                 // For example, 4700 ms gives 4.
                 long elapsed = SystemClock.elapsedRealtime() - chronometer.getBase();
-                long m = elapsed / 1000;
-                String timeStr = String.valueOf(m);
-                int time = Integer.parseInt(timeStr);
-                AudioActivity.this.time = time;
+                AudioActivity.this.time = (int) (elapsed / 1000);
                 Log.e("tag", "time:" + AudioActivity.this.time);
             }
         });

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity {
     private void initView() {
         // The content view is set here so the findViewById call below can find the banner.
         setContentView(R.layout.activity_guide);
-        mBackgroundBanner = (BGABanner) findViewById(R.id.banner_guide_background);
+        mBackgroundBanner = findViewById(R.id.banner_guide_background);
     }
 
     private void setListener() {

@@ -74,8 +74,7 @@ public class SaveUtils {
             return null;
         }else {
             try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(filetxt))) {
-                FileInfoEntity entity = (FileInfoEntity) ois.readObject();
-                return entity;
+                return (FileInfoEntity) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             }
