@@ -76,8 +76,8 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                         List<DBAudio> dbAudios = DBAudio.queryAllAudioByFile(item.getFilename());
                         SaveUtils.saveTxt(dbAudios, path);
                         final List<File> files = new ArrayList<>();
-                        File tuxttile = new File(Config.DIR_FILE + item.getFilename());//录音文件
-                        files.add(tuxttile);
+                        File audioDir = new File(Config.DIR_FILE + item.getFilename());//录音文件
+                        files.add(audioDir);
                         final String newPath = Config.DIR_ZIPS + filename.replaceAll("_download", "") + "_" + ShareUtils.getSex() + "_" + ShareUtils.getAge() + ".zip";
                         Log.e("tag", "newPath" + newPath);
                         try {
@@ -144,8 +144,8 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                 List<DBAudio> dbAudios = DBAudio.queryAllAudioByFile(item.getFilename());
                 SaveUtils.saveTxt(dbAudios, path);
                 final List<File> files = new ArrayList<>();
-                File tuxttile = new File(Config.DIR_FILE + item.getFilename());
-                files.add(tuxttile);
+                File audioDir = new File(Config.DIR_FILE + item.getFilename());
+                files.add(audioDir);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -357,8 +357,8 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
             List<DBAudio> dbAudios = DBAudio.queryAllAudioByFile(item.getFilename());
             SaveUtils.saveTxt(dbAudios, path);
             final List<File> files = new ArrayList<>();
-            File tuxttile = new File(Config.DIR_FILE + item.getFilename());
-            files.add(tuxttile);
+            File audioDir = new File(Config.DIR_FILE + item.getFilename());
+            files.add(audioDir);
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -114,22 +114,22 @@ public class Tab2Fragment extends BaseFragment {
         ivToolbarRight.setImageResource(R.mipmap.icon_setup);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handle = false;
-                if (i == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String search = etSearch.getText().toString().trim();
-                    List<DBFiles> finelList = new ArrayList<>();
+                    List<DBFiles> filteredList = new ArrayList<>();
                     List<DBFiles> list = DBFiles.queryAllTxt();
                     if (search.equals("")) {
-                        finelList.addAll(list);
+                        filteredList.addAll(list);
                     } else {
                         for (int j = 0; j < list.size(); j++) {
                             if (list.get(j).getFilename().contains(search)) {
-                                finelList.add(list.get(j));
+                                filteredList.add(list.get(j));
                             }
                         }
                     }
-                    initList(finelList);
+                    initList(filteredList);
                     handle = true;
                 }
                 return handle;

@@ -156,13 +156,13 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                 if (ShareUtils.getAudioJysz() == 0) {
                     if (audio_status == AUDIO_STATUS.STOP) {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int REQUEST_CODE_CONTACT = 456;
+                            int REQUEST_CODE_RECORD = 456;
                             String[] permissions = {
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.RECORD_AUDIO
                             };
-                            ActivityCompat.requestPermissions(AudioActivity.this, permissions, REQUEST_CODE_CONTACT);
+                            ActivityCompat.requestPermissions(AudioActivity.this, permissions, REQUEST_CODE_RECORD);
                         }
                     } else if (audio_status == AUDIO_STATUS.START) {
                         // With getAudioJysz equal to 0, a tap stops recording at once. Otherwise a
@@ -173,16 +173,16 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                 } else {
                     if (audio_status == AUDIO_STATUS.STOP) {
                         if (Build.VERSION.SDK_INT >= 23) {
-                            int REQUEST_CODE_CONTACT = 456;
+                            int REQUEST_CODE_RECORD = 456;
                             String[] permissions = {
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.RECORD_AUDIO
                             };
-                            ActivityCompat.requestPermissions(AudioActivity.this, permissions, REQUEST_CODE_CONTACT);
+                            ActivityCompat.requestPermissions(AudioActivity.this, permissions, REQUEST_CODE_RECORD);
                         }
                     } else if (audio_status == AUDIO_STATUS.START) {
-                        TimePopupView confirmPopupView = new TimePopupView(this);
+                        TimePopupView timePopupView = new TimePopupView(this);
                         new XPopup.Builder(this)
                                 .setPopupCallback(new SimpleCallback() {
                                     @Override
@@ -193,7 +193,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                                 })
                                 .dismissOnBackPressed(false)
                                 .dismissOnTouchOutside(false)
-                                .asCustom(confirmPopupView)
+                                .asCustom(timePopupView)
                                 .show();
                     }
                 }
@@ -336,10 +336,10 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
             int duration = audioList.get(currIndex).getDuration();
             // Converts the stored duration in seconds to mm:ss after dropping whole hours. For
             // example, 125 gives 2 and 5, shown as "02:05", and 3725 also shows "02:05".
-            int second = duration % 3600;
-            int frent = second / 60;
-            int back = second % 60;
-            timer.setText(int2String(frent) + ":" + int2String(back));
+            int secondOfHour = duration % 3600;
+            int minute = secondOfHour / 60;
+            int second = secondOfHour % 60;
+            timer.setText(int2String(minute) + ":" + int2String(second));
             // Runs on the main thread through the view's message queue. It loads the short
             // waveform string (getPoint), while playback uses getPointAll.
             waveView.post(new Runnable() {
@@ -400,7 +400,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                     // In the timed mode a TimePopupView opens beside the recording. Dismissing
                     // this popup does not stop the recorder; only the popup opened from a tap on
                     // the status icon does.
-                    TimePopupView confirmPopupView = new TimePopupView(this);
+                    TimePopupView timePopupView = new TimePopupView(this);
                     new XPopup.Builder(this)
                             .setPopupCallback(new SimpleCallback() {
                                 @Override
@@ -410,7 +410,7 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
                             })
                             .dismissOnBackPressed(false)
                             .dismissOnTouchOutside(false)
-                            .asCustom(confirmPopupView)
+                            .asCustom(timePopupView)
                             .show();
                 }
             } else {
@@ -475,24 +475,24 @@ public class AudioActivity extends BaseActivity implements ActivityCompat.OnRequ
             f.mkdirs();
         }
         String no = audioList.get(currIndex).getNo();
-        File file1;//新建的录音文件
+        File recordFile;//新建的录音文件
         // The file name is the entry's number with the chosen extension. The file with the other
         // extension is deleted, so each entry keeps one recording. For example, type 0 and number
         // "3" give 3.wav, and 3.mp3 is removed.
         if (ShareUtils.getAudioType() == 0) {
-            file1 = new File(f, no + ".wav");
-            File file = new File(f, no + ".mp3");
-            if (file.exists()) {
-                file.delete();
+            recordFile = new File(f, no + ".wav");
+            File otherFile = new File(f, no + ".mp3");
+            if (otherFile.exists()) {
+                otherFile.delete();
             }
         } else {
-            file1 = new File(f, no + ".mp3");
-            File file = new File(f, no + ".wav");
-            if (file.exists()) {
-                file.delete();
+            recordFile = new File(f, no + ".mp3");
+            File otherFile = new File(f, no + ".wav");
+            if (otherFile.exists()) {
+                otherFile.delete();
             }
         }
-        return file1.getAbsolutePath();
+        return recordFile.getAbsolutePath();
     }
 
     private StatusListener statusListener = new StatusListener() {

@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity {
                     ivShowPwd.setImageResource(R.mipmap.icon_eye_2);
                 }
                 // Puts the cursor after the last character once the input type has changed.
-                Editable etable = etLoginPwd.getText();
-                Selection.setSelection(etable, etable.length());
+                Editable editable = etLoginPwd.getText();
+                Selection.setSelection(editable, editable.length());
                 break;
             case R.id.tv_zh:
                 // The preference is saved before the locale is applied, so the relaunched screen's

@@ -184,22 +184,22 @@ public class RegisterActivity extends BaseActivity {
 
     private void httpRegister() {
         multipleStatusView.showLoading();
-        HashMap<String, String> pamas = new HashMap<>();
-        pamas.put("name", etName.getText().toString().trim());
-        pamas.put("age", tvAge.getText().toString().trim());
-        pamas.put("sex", tvXingbie.getText().toString().trim());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("name", etName.getText().toString().trim());
+        params.put("age", tvAge.getText().toString().trim());
+        params.put("sex", tvXingbie.getText().toString().trim());
         if (!"".equals(tvGuoJi.getText().toString().trim())) {
-            pamas.put("nation", tvGuoJi.getText().toString().trim());
+            params.put("nation", tvGuoJi.getText().toString().trim());
         }
         if (!"".equals(etPhone.getText().toString().trim())) {
-            pamas.put("phone", etPhone.getText().toString().trim());
+            params.put("phone", etPhone.getText().toString().trim());
         }
-        pamas.put("email", etEmail.getText().toString().trim());
-        pamas.put("password", etPwd.getText().toString().trim());
+        params.put("email", etEmail.getText().toString().trim());
+        params.put("password", etPwd.getText().toString().trim());
         OkHttpUtils
                 .post()
                 .url(ApiManager.HTTP_REGISTER)
-                .params(pamas)
+                .params(params)
                 .build()
                 .execute(new MyHttpCallback() {
                     @Override
@@ -219,16 +219,16 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void httpGetGj() {
-        HashMap<String, String> pamars = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         if ("zh".equals(ShareUtils.getLANG())) {
-            pamars.put("type", "0");
+            params.put("type", "0");
         } else {
-            pamars.put("type", "1");
+            params.put("type", "1");
         }
         OkHttpUtils
                 .get()
                 .url(ApiManager.CHOOSE_GJ)
-                .params(pamars)
+                .params(params)
                 .build()
                 .execute(new MyHttpCallback() {
                     @Override

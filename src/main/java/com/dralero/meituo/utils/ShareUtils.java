@@ -53,32 +53,32 @@ public class ShareUtils {
         return getIntValue(AUDIO_CYL)==-1?3:getIntValue(AUDIO_CYL);
     }
 
-    public static void setAudioCyl(int ml) {
-        ShareUtils.setValue(ShareUtils.AUDIO_CYL, ml);
+    public static void setAudioCyl(int index) {
+        ShareUtils.setValue(ShareUtils.AUDIO_CYL, index);
     }
 
     public static int getAudioWs() {
         return getIntValue(AUDIO_WS)==-1?1:getIntValue(AUDIO_WS);
     }
 
-    public static void setAudioWs(int ml) {
-        ShareUtils.setValue(ShareUtils.AUDIO_WS, ml);
+    public static void setAudioWs(int index) {
+        ShareUtils.setValue(ShareUtils.AUDIO_WS, index);
     }
 
     public static int getAudioTd() {
         return getIntValue(AUDIO_TD)==-1?0:getIntValue(AUDIO_TD);
     }
 
-    public static void setAudioTd(int ml) {
-        ShareUtils.setValue(ShareUtils.AUDIO_TD, ml);
+    public static void setAudioTd(int index) {
+        ShareUtils.setValue(ShareUtils.AUDIO_TD, index);
     }
 
     public static int getAudioJysz() {
         return getIntValue(AUDIO_JYSZ)==-1?3:getIntValue(AUDIO_JYSZ);
     }
 
-    public static void setAudioJysz(int ml) {
-        ShareUtils.setValue(ShareUtils.AUDIO_JYSZ, ml);
+    public static void setAudioJysz(int index) {
+        ShareUtils.setValue(ShareUtils.AUDIO_JYSZ, index);
     }
 
 
@@ -87,16 +87,16 @@ public class ShareUtils {
         return getValue(IS_FIRST);
     }
 
-    public static void setIsFirst(String LANG) {
-        ShareUtils.setValue(ShareUtils.IS_FIRST, LANG);
+    public static void setIsFirst(String value) {
+        ShareUtils.setValue(ShareUtils.IS_FIRST, value);
     }
 
     public static String getTOKEN() {
         return getValue(TOKEN);
     }
 
-    public static void setTOKEN(String LANG) {
-        ShareUtils.setValue(ShareUtils.TOKEN, LANG);
+    public static void setTOKEN(String value) {
+        ShareUtils.setValue(ShareUtils.TOKEN, value);
     }
 
     //GET
@@ -141,16 +141,16 @@ public class ShareUtils {
         return getValue(USERNAME);
     }
 
-    public static void setUserName(String LANG) {
-        ShareUtils.setValue(ShareUtils.USERNAME, LANG);
+    public static void setUserName(String value) {
+        ShareUtils.setValue(ShareUtils.USERNAME, value);
     }
 
     public static String getNation() {
         return getValue(NATION);
     }
 
-    public static void setNation(String LANG) {
-        ShareUtils.setValue(ShareUtils.NATION, LANG);
+    public static void setNation(String value) {
+        ShareUtils.setValue(ShareUtils.NATION, value);
     }
 
     public static String getSex() {
@@ -162,15 +162,15 @@ public class ShareUtils {
         return value;
     }
 
-    public static void setSex(String LANG) {
-        ShareUtils.setValue(ShareUtils.SEX, LANG);
+    public static void setSex(String value) {
+        ShareUtils.setValue(ShareUtils.SEX, value);
     }
 
     public static String getAge() {
         return getValue(AGE);
     }
 
-    public static void setAge(String LANG) {
-        ShareUtils.setValue(ShareUtils.AGE, LANG);
+    public static void setAge(String value) {
+        ShareUtils.setValue(ShareUtils.AGE, value);
     }
 }
