@@ -108,7 +108,7 @@ public class FileListAdapter extends BaseQuickAdapter<DBFiles, BaseViewHolder> {
                             if (listener != null) {
                                 listener.onProgress(1, 1);
                             }
-                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), 0));
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(mContext.getResources().getString(R.string.dbsb), Toast.LENGTH_SHORT));
                             e.printStackTrace();
                             return;
                         }

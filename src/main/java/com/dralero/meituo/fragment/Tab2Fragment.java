@@ -328,7 +328,7 @@ public class Tab2Fragment extends BaseFragment {
                             });
                         } catch (IOException e) {
                             onProgress(1, 1);
-                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(getResources().getString(R.string.dbsb), 0));
+                            new Handler(Looper.getMainLooper()).post(() -> ToastUtils.showToast(getResources().getString(R.string.dbsb), Toast.LENGTH_SHORT));
                             e.printStackTrace();
                             return;
                         }
